@@ -384,6 +384,7 @@ public class GameActivity extends AppCompatActivity implements View.OnClickListe
     {
         currentQuestion = DatabaseHelper.getQuestion(getApplicationContext(),
                 userInfo.getLevel());
+        jokerIndex.clear();
 
         answersTextViewArray = new SquareButton[currentQuestion.getAnswer()
                 .replaceAll(" ", "").length()];

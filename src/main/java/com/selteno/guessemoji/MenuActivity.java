@@ -261,6 +261,10 @@ public class MenuActivity extends AppCompatActivity implements View.OnClickListe
     @Override
     protected void onResume() {
         super.onResume();
+        // Back from a game past the last level, the menu shows the end of the game.
+        if (UserInfoHelper.getUserInfo(this).getLevel() > GameActivity.TOTAL_QUESTION_COUNT) {
+            showEndOfGame();
+        }
     }
 
     private boolean isAnimationStarted;

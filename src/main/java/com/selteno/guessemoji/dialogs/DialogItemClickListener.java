@@ -1,0 +1,5 @@
+package com.selteno.guessemoji.dialogs;
+
+public interface DialogItemClickListener {
+    void onDialogItemClicked(int viewId);
+}

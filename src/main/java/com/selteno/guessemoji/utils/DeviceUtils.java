@@ -1,0 +1,9 @@
+package com.selteno.guessemoji.utils;
+
+import android.content.Context;
+
+public class DeviceUtils {
+    public static int getScreenWidth(Context context) {
+        return context.getResources().getDisplayMetrics().widthPixels;
+    }
+}
