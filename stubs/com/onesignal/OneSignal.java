@@ -15,16 +15,14 @@ public class OneSignal {
     }
 
     private static final Map<String, String> tags = new HashMap<>();
-    private static volatile NotificationOpenedHandler openedHandler;
+    private static NotificationOpenedHandler openedHandler;
 
     public static void init(Context context, NotificationOpenedHandler handler) {
         openedHandler = handler;
     }
 
     public static void sendTag(String key, String value) {
-        synchronized (tags) {
-            tags.put(key, value);
-        }
+        tags.put(key, value);
     }
 
     /** The service side: the user opened a notification carrying this data. */

@@ -37,7 +37,7 @@ public class BillingClient {
         }
     }
 
-    private static volatile BillingClient latest;
+    private static BillingClient latest;
 
     private final PurchasesUpdatedListener listener;
 

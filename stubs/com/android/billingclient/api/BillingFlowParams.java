@@ -4,33 +4,23 @@ package com.android.billingclient.api;
 public class BillingFlowParams {
 
     public static final class Builder {
-        private String sku;
-        private String type;
-
         private Builder() {
         }
 
         public Builder setSku(String sku) {
-            this.sku = sku;
             return this;
         }
 
         public Builder setType(String type) {
-            this.type = type;
             return this;
         }
 
         public BillingFlowParams build() {
-            return new BillingFlowParams(sku, type);
+            return new BillingFlowParams();
         }
     }
 
-    final String sku;
-    final String type;
-
-    private BillingFlowParams(String sku, String type) {
-        this.sku = sku;
-        this.type = type;
+    private BillingFlowParams() {
     }
 
     public static Builder newBuilder() {

@@ -24,9 +24,7 @@ public class AchievementsClient {
     /** Fire and forget: a player who is not signed in unlocks nothing. */
     public void unlock(String id) {
         if (Games.isSignedIn(account)) {
-            synchronized (Games.unlockedAchievements) {
-                Games.unlockedAchievements.add(id);
-            }
+            Games.unlockedAchievements.add(id);
         }
     }
 
@@ -34,9 +32,7 @@ public class AchievementsClient {
         if (!Games.isSignedIn(account)) {
             return Tasks.forException(Games.signInRequired());
         }
-        synchronized (Games.unlockedAchievements) {
-            Games.unlockedAchievements.add(id);
-        }
+        Games.unlockedAchievements.add(id);
         return Tasks.forResult(null);
     }
 }

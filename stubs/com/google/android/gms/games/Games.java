@@ -14,9 +14,9 @@ import java.util.Map;
 import java.util.Set;
 
 public class Games {
-    /** Best submitted score per leaderboard id. Guarded by itself. */
+    /** Best submitted score per leaderboard id. */
     static final Map<String, Long> bestScores = new HashMap<>();
-    /** Unlocked achievement ids. Guarded by itself. */
+    /** Unlocked achievement ids. */
     static final Set<String> unlockedAchievements = new HashSet<>();
 
     public static GamesClient getGamesClient(Context context, GoogleSignInAccount account) {

@@ -28,11 +28,9 @@ public class LeaderboardsClient {
         if (!Games.isSignedIn(account)) {
             return;
         }
-        synchronized (Games.bestScores) {
-            Long best = Games.bestScores.get(leaderboardId);
-            if (best == null || score > best) {
-                Games.bestScores.put(leaderboardId, score);
-            }
+        Long best = Games.bestScores.get(leaderboardId);
+        if (best == null || score > best) {
+            Games.bestScores.put(leaderboardId, score);
         }
     }
 }
