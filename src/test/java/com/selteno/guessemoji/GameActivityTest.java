@@ -11,12 +11,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.app.DialogFragment;
 import android.content.Intent;
+import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.android.billingclient.api.BillingClient;
+import com.google.android.gms.ads.AdView;
 import com.selteno.guessemoji.customview.SquareButton;
 import com.selteno.guessemoji.database.DatabaseHelper;
 import com.selteno.guessemoji.dialogs.CoinDialog;
@@ -27,6 +29,8 @@ import com.selteno.guessemoji.model.Questions;
 import com.selteno.guessemoji.model.UserInfo;
 import com.selteno.guessemoji.utils.FileUtils;
 import com.selteno.guessemoji.utils.UserInfoHelper;
+
+import java.io.File;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -100,11 +104,13 @@ public class GameActivityTest {
 
     @Test
     public void levelShowsPictureSlotsAndLetters() {
-        for (int level : new int[]{1, 350}) {
+        // Level 21's answer has two words.
+        for (int level : new int[]{21, GameActivity.TOTAL_QUESTION_COUNT}) {
             GameActivity game = play(level, 240);
             Questions question = question(level);
             assertEquals("Level " + level, text(game, R.id.tv_game_category_level));
             assertEquals("240", text(game, R.id.tv_user_coin));
+            assertTrue(game.findViewById(R.id.adView) instanceof AdView);
             assertEquals(question.getAnswer().replaceAll("[A-Z]", "_"), slots(game));
             StringBuilder letters = new StringBuilder();
             for (int i = 1; i <= 16; i++) letters.append(text(game, game.getResources().getIdentifier(
@@ -296,7 +302,8 @@ public class GameActivityTest {
         assertEquals("image/jpeg", share.getType());
         android.net.Uri uri = share.getParcelableExtra(Intent.EXTRA_STREAM);
         assertEquals("com.selteno.guessemoji.provider", uri.getAuthority());
-        assertTrue(uri.getPath().endsWith(".jpg"));
+        assertTrue(new File(new File(Environment.getExternalStorageDirectory(), Environment.DIRECTORY_PICTURES),
+                uri.getLastPathSegment()).length() > 0);
         assertTrue((share.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
     }
 }

@@ -25,11 +25,10 @@ public class FileUtils {
     }
 
     /**
-     * Saves the bitmap as a JPEG in the Screenshots folder of external storage and returns the
-     * file's path.
+     * Saves the bitmap as a JPEG in the shared Pictures folder and returns the file's path.
      */
     public static String store(Bitmap bm, String fileName) {
-        File dir = new File(Environment.getExternalStorageDirectory(), "Screenshots");
+        File dir = new File(Environment.getExternalStorageDirectory(), Environment.DIRECTORY_PICTURES);
         dir.mkdirs();
         File file = new File(dir, fileName);
         try (FileOutputStream out = new FileOutputStream(file)) {
