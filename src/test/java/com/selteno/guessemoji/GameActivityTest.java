@@ -195,6 +195,13 @@ public class GameActivityTest {
         type(game, answer.substring(1, 2));
         game.findViewById(R.id.btn_clear).performClick();
         assertEquals(answer.charAt(0) + "__", slots(game));
+
+        // The next level's slots have no hint letter: clear empties them all.
+        game.findViewById(R.id.btn_next).performClick();
+        idle();
+        type(game, question(2).getAnswer().substring(0, 1));
+        game.findViewById(R.id.btn_clear).performClick();
+        assertEquals(question(2).getAnswer().replaceAll("[A-Z]", "_"), slots(game));
     }
 
     @Test

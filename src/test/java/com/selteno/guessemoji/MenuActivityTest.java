@@ -21,7 +21,11 @@ import android.widget.TextView;
 
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
+import com.google.android.gms.auth.api.signin.internal.SignInConfiguration;
 import com.google.android.gms.auth.api.signin.internal.zzp;
+import com.google.android.gms.common.Scopes;
+import com.google.android.gms.common.api.Scope;
+import com.google.android.gms.drive.Drive;
 import com.google.android.gms.common.api.CommonStatusCodes;
 import com.google.android.gms.common.api.Status;
 import com.onesignal.OneSignal;
@@ -44,6 +48,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
+import java.util.Arrays;
 
 @RunWith(RobolectricTestRunner.class)
 public class MenuActivityTest {
@@ -152,6 +157,10 @@ public class MenuActivityTest {
         ((ViewGroup) menu.findViewById(R.id.btn_menu_sign_in)).getChildAt(0).performClick();
         Intent signInScreen = shadowOf(menu).getNextStartedActivity();
         assertNotNull(app.getPackageManager().resolveActivity(signInScreen, 0));
+        GoogleSignInOptions options = signInScreen.getBundleExtra("config")
+                .<SignInConfiguration>getParcelable("config").zzm();
+        assertTrue(options.getScopes().containsAll(Arrays.asList(new Scope(Scopes.GAMES_LITE), Drive.SCOPE_APPFOLDER,
+                new Scope(Scopes.EMAIL), new Scope(Scopes.PROFILE))));
 
         shadowOf(menu).receiveResult(signInScreen, Activity.RESULT_CANCELED,
                 new Intent().putExtra("googleSignInStatus", new Status(CommonStatusCodes.NETWORK_ERROR, "No network")));
