@@ -14,6 +14,7 @@ import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -117,7 +118,7 @@ public class GameActivityTest {
                     "btn_game_selection_" + i, "id", game.getPackageName())));
             assertEquals(question.getQuestion(), letters.toString());
             assertEquals(FileUtils.getResId(question.getAnswer(), game),
-                    shadowOf(((android.widget.ImageView) game.findViewById(R.id.iv_emoji)).getDrawable())
+                    shadowOf(((ImageView) game.findViewById(R.id.iv_emoji)).getDrawable())
                             .getCreatedFromResId());
         }
         // Every level fits the screen: one or two words of at most 8 letters, all of them on the
@@ -125,6 +126,7 @@ public class GameActivityTest {
         for (int level = 1; level <= GameActivity.TOTAL_QUESTION_COUNT; level++) {
             Questions question = question(level);
             assertTrue(question.getAnswer(), question.getAnswer().matches("[A-Z]{1,8}( [A-Z]{1,8})?"));
+            assertTrue(question.getQuestion(), question.getQuestion().matches("[A-Z]{16}"));
             String letters = question.getQuestion();
             for (char c : question.getAnswer().replace(" ", "").toCharArray()) {
                 assertTrue(question.getAnswer(), letters.indexOf(c) >= 0);
