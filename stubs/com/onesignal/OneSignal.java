@@ -14,6 +14,10 @@ public class OneSignal {
         void notificationOpened(OSNotificationOpenResult result);
     }
 
+    public interface GetTagsHandler {
+        void tagsAvailable(JSONObject tags);
+    }
+
     private static final Map<String, String> tags = new HashMap<>();
     private static NotificationOpenedHandler openedHandler;
 
@@ -23,6 +27,10 @@ public class OneSignal {
 
     public static void sendTag(String key, String value) {
         tags.put(key, value);
+    }
+
+    public static void getTags(GetTagsHandler handler) {
+        handler.tagsAvailable(new JSONObject(tags));
     }
 
     /** The service side: the user opened a notification carrying this data. */

@@ -785,7 +785,7 @@ public class GameActivity extends AppCompatActivity implements View.OnClickListe
     {
         OneSignal.sendTag("points", String.valueOf(userInfo.getScore()));
         OneSignal.sendTag("level", String.valueOf(userInfo.getLevel()));
-        OneSignal.sendTag("score", String.valueOf(userInfo.getLevel()));
+        OneSignal.sendTag("score", String.valueOf(userInfo.getScore()));
     }
 
     public void getLetterHint()
@@ -882,6 +882,7 @@ public class GameActivity extends AppCompatActivity implements View.OnClickListe
     public void onDestroy()
     {
         mRewardedVideoAd.destroy(this);
+        if (mediaPlayer != null) mediaPlayer.release();
         super.onDestroy();
     }
 

@@ -20,6 +20,7 @@ import android.widget.TextView;
 
 import com.android.billingclient.api.BillingClient;
 import com.google.android.gms.ads.AdView;
+import com.onesignal.OneSignal;
 import com.selteno.guessemoji.customview.SquareButton;
 import com.selteno.guessemoji.database.DatabaseHelper;
 import com.selteno.guessemoji.dialogs.CoinDialog;
@@ -33,6 +34,7 @@ import com.selteno.guessemoji.utils.UserInfoHelper;
 
 import java.io.File;
 
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -160,7 +162,7 @@ public class GameActivityTest {
     }
 
     @Test
-    public void rightAnswerPaysAndGoesOnWrongAnswerShakes() {
+    public void rightAnswerPaysAndGoesOnWrongAnswerShakes() throws Exception {
         GameActivity game = play(1, 240);
         String answer = question(1).getAnswer();
         type(game, answer.substring(1) + answer.charAt(0));
@@ -173,6 +175,9 @@ public class GameActivityTest {
         idle();
         assertEquals("250", text(game, R.id.tv_user_coin));
         assertEquals(String.valueOf(answer.length() * 5), text(game, R.id.tv_score));
+        JSONObject[] tags = new JSONObject[1];
+        OneSignal.getTags(sent -> tags[0] = sent);
+        assertEquals(text(game, R.id.tv_score), tags[0].getString("score"));
         assertEquals("Level 2", text(game, R.id.tv_game_category_level));
         assertEquals(question(2).getAnswer().replaceAll("[A-Z]", "_"), slots(game));
         assertTrue(dialog(game) instanceof CorrectDialog);

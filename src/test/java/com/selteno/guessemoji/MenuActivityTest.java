@@ -125,6 +125,8 @@ public class MenuActivityTest {
         assertTrue(music.isPlaying());
         game.pause();
         assertFalse(music.isPlaying());
+        game.stop().destroy();
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(music).getState());
 
         menu.findViewById(R.id.container_volume).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
