@@ -484,7 +484,7 @@ public class GameActivity extends AppCompatActivity implements View.OnClickListe
             userInfo.addCoin(10);
             coinTextView.setText(String.valueOf(userInfo.getCoin()));
 
-            chechEarnedAchievements();
+            checkEarnedAchievements();
 
             jokerIndex.clear();
 
@@ -523,7 +523,7 @@ public class GameActivity extends AppCompatActivity implements View.OnClickListe
         else findViewById(R.id.container_answers).startAnimation(shakeAnimation);
     }
 
-    private void chechEarnedAchievements()
+    private void checkEarnedAchievements()
     {
         int achievementId = 0;
         switch (userInfo.getLevel())

@@ -159,7 +159,7 @@ public class MenuActivity extends AppCompatActivity implements View.OnClickListe
                 if (endOfGame) {
                     showEndOfGame();
                 } else {
-                    getUserInfo();
+                    startGame();
                 }
                 break;
             case R.id.btn_menu_leaderboard:
@@ -288,7 +288,7 @@ public class MenuActivity extends AppCompatActivity implements View.OnClickListe
         }
     }
 
-    void getUserInfo() {
+    void startGame() {
         loading.setVisibility(View.VISIBLE);
         Intent intent = new Intent(MenuActivity.this, GameActivity.class);
         Bundle bundle = new Bundle();
