@@ -101,7 +101,7 @@ public class GameActivity extends AppCompatActivity implements View.OnClickListe
         });
 
         MobileAds.initialize(this);
-        mAdView = (AdView) findViewById(R.id.adView);
+        mAdView = findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder()
                 .addTestDevice("39766B2420C102DA4B08915059F523B7")
                 .build();
@@ -167,7 +167,7 @@ public class GameActivity extends AppCompatActivity implements View.OnClickListe
         });
 
 
-        scoreTextView = (TextView) findViewById(R.id.tv_score);
+        scoreTextView = findViewById(R.id.tv_score);
         scoreTextView.setText(String.valueOf(userInfo.getScore()));
 
         answerRootContainer = findViewById(R.id.container_answers);
@@ -186,13 +186,13 @@ public class GameActivity extends AppCompatActivity implements View.OnClickListe
             }
         });
 
-        coinTextView = (TextView) findViewById(R.id.tv_user_coin);
+        coinTextView = findViewById(R.id.tv_user_coin);
         coinTextView.setText(String.valueOf(userInfo.getCoin()));
 
-        levelTextView = (TextView) findViewById(R.id.tv_game_category_level);
+        levelTextView = findViewById(R.id.tv_game_category_level);
         levelTextView.setText("Level " + String.valueOf(userInfo.getLevel()));
 
-        emojiQuestion = (ImageView) findViewById(R.id.iv_emoji);
+        emojiQuestion = findViewById(R.id.iv_emoji);
 
         loading = findViewById(R.id.loading);
 
@@ -201,13 +201,13 @@ public class GameActivity extends AppCompatActivity implements View.OnClickListe
         answerContainers = new LinearLayout[2];
 
         //Containers
-        answerContainers[0] = (LinearLayout) findViewById(R.id.container_first_word);
+        answerContainers[0] = findViewById(R.id.container_first_word);
 
-        answerContainers[1] = (LinearLayout) findViewById(R.id.container_second_word);
+        answerContainers[1] = findViewById(R.id.container_second_word);
 
         for (int i = 0; i < selectionBtnResourceIds.length; i++)
         {
-            selectionTextViewArray[i] = (SquareButton) findViewById(selectionBtnResourceIds[i]);
+            selectionTextViewArray[i] = findViewById(selectionBtnResourceIds[i]);
             selectionTextViewArray[i].setOnClickListener(this);
         }
 
@@ -1001,7 +1001,7 @@ public class GameActivity extends AppCompatActivity implements View.OnClickListe
             // Decrease answer counter
             currentQuestion.decreaseInsertedLetter();
 
-            SquareButton emptySelectionBtn = (SquareButton) findViewById(((int) view.getTag()));
+            SquareButton emptySelectionBtn = findViewById((int) view.getTag());
             emptySelectionBtn.setText(letter);
             view.setText("");
         }

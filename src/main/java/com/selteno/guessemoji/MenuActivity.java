@@ -87,15 +87,15 @@ public class MenuActivity extends AppCompatActivity implements View.OnClickListe
 
         loading = findViewById(R.id.loading);
 
-        yogaEmojiImageView = (ImageView) findViewById(R.id.iv_bottom);
-        volumeImageView = (ImageView) findViewById(R.id.iv_volume);
-        volumeTextView = (TextView) findViewById(R.id.tv_volume);
-        signInButton = (SignInButton) findViewById(R.id.btn_menu_sign_in);
+        yogaEmojiImageView = findViewById(R.id.iv_bottom);
+        volumeImageView = findViewById(R.id.iv_volume);
+        volumeTextView = findViewById(R.id.tv_volume);
+        signInButton = findViewById(R.id.btn_menu_sign_in);
         playButton = findViewById(R.id.btn_menu_play);
-        volumeToggle = (FrameLayout) findViewById(R.id.container_volume);
-        leaderBoardTextView = (TextView) findViewById(R.id.btn_menu_leaderboard);
+        volumeToggle = findViewById(R.id.container_volume);
+        leaderBoardTextView = findViewById(R.id.btn_menu_leaderboard);
         leaderBoardTextView.setOnClickListener(this);
-        achievementsTextView = (TextView) findViewById(R.id.btn_menu_achievements);
+        achievementsTextView = findViewById(R.id.btn_menu_achievements);
         achievementsTextView.setOnClickListener(this);
         playButton.setOnClickListener(this);
         // Sign-in state decides the styling of leaderboard and achievements and whether the
