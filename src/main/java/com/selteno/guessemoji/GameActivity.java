@@ -342,7 +342,7 @@ public class GameActivity extends AppCompatActivity implements View.OnClickListe
 
     private void checkFilePermission()
     {
-        if (Build.VERSION.SDK_INT >= 23)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)
         {
             int permission = checkSelfPermission(
                     Manifest.permission.WRITE_EXTERNAL_STORAGE);
@@ -672,7 +672,7 @@ public class GameActivity extends AppCompatActivity implements View.OnClickListe
                         {
                             if (isDestroyed() || isFinishing()) return;
                             loading.setVisibility(View.GONE);
-                            if (responseCode == 0)
+                            if (responseCode == BillingClient.BillingResponse.OK)
                             {
                                 //Open coin dialog
                                 FragmentTransaction ft = getFragmentManager().beginTransaction();
