@@ -236,7 +236,6 @@ public class MenuActivity extends AppCompatActivity implements View.OnClickListe
             // The sign-in activity's result intent carries either the account or a failure status.
             GoogleSignInResult result = Auth.GoogleSignInApi.getSignInResultFromIntent(data);
             if (result.isSuccess()) {
-                result.getSignInAccount();
                 leaderBoardTextView.setBackgroundResource(R.drawable.background_menu_item);
                 achievementsTextView.setBackgroundResource(R.drawable.background_menu_item);
                 signInButton.setVisibility(View.GONE);
